@@ -1,0 +1,8 @@
+package com.torvalin.drinkwaterapp;
+
+/**
+ * Empty holder with no members.
+ */
+public class DataBindingInfo {
+
+}
