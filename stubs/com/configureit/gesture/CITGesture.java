@@ -23,6 +23,8 @@ public class CITGesture implements View.OnTouchListener {
                 return true;
             }
         });
+        // Every tap is a single tap, however quickly the next one follows.
+        detector.setOnDoubleTapListener(null);
     }
 
     @Override

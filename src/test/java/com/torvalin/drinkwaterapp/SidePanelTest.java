@@ -52,9 +52,8 @@ public class SidePanelTest extends AppTest {
         return row(this, id);
     }
 
-    /** Opens the panel with the menu icon and taps a row, a second apart as a user does (closer taps make a double tap). */
+    /** Opens the panel with the menu icon and taps a row. */
     static void menuThen(AppTest t, String id) {
-        t.idleFor(1000);
         t.tap("IMAGE_VIEW12");
         assertTrue(((DrawerLayout) t.shown().getParentFragment().getView()).isDrawerOpen(GravityCompat.START));
         touch(row(t, id));
