@@ -659,11 +659,12 @@ public class Home extends BaseFragment {
             case "WATER_TARGET_MET":
                 TextView text = mainView.findViewById(R.id.LABEL23);
                 ViewGroup.LayoutParams params1 = text.getLayoutParams();
-                // A success value of "0" means no progress data. The bar is collapsed to 0 px, and
-                // the labels show 0 in the current unit.
+                // A success value of "0" means no progress data. The bar is collapsed to 0 px, the
+                // labels show 0 in the current unit and the droplet is empty.
                 if (getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "success").equalsIgnoreCase("0")) {
                     changeObjectProperty(R.id.LABEL25, ConfigTags.PROPERTY_TYPE.VALUE, "0 %");
                     changeObjectProperty(R.id.LABEL24, ConfigTags.PROPERTY_TYPE.VALUE, "0 " + getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "unit"));
+                    changeObjectProperty(R.id.IMAGE_VIEW_DROPPY, ConfigTags.PROPERTY_TYPE.VALUE, getValueFromType(ConfigTags.SOURCE_TYPE.IMAGE, "droplet_0"));
                     params1.height = 0;
                 } else {
 
