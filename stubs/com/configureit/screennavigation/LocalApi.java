@@ -38,6 +38,9 @@ class LocalApi extends SQLiteOpenHelper {
     static synchronized LocalApi get(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new LocalApi(app);
         }
         return instance;
