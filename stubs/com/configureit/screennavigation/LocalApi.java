@@ -73,9 +73,10 @@ class LocalApi extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = getWritableDatabase();
         if (!sql.toUpperCase(Locale.ROOT).startsWith("SELECT")) {
-            SQLiteStatement statement = db.compileStatement(sql);
-            bind(statement, values);
-            return statement.executeUpdateDelete() > 0;
+            try (SQLiteStatement statement = db.compileStatement(sql)) {
+                bind(statement, values);
+                return statement.executeUpdateDelete() > 0;
+            }
         }
         try (Cursor cursor = db.rawQueryWithFactory((database, driver, table, query) -> {
             bind(query, values);

@@ -63,7 +63,6 @@ public class HomeTest extends AppTest {
 
     void add(int times) {
         for (int i = 0; i < times; i++) {
-            idleFor(400); // no double tap
             tap("IMAGE_VIEW_Add");
         }
     }
@@ -220,7 +219,7 @@ public class HomeTest extends AppTest {
         click("BUTTON3_2");
         answer(BUTTON_POSITIVE); // Go
         assertEquals("feedback", session("webview"));
-        assertEquals("webview", shown().requireArguments().getString("cit_layout"));
+        assertTrue(shown() instanceof Webview);
     }
 
     @Test
