@@ -41,13 +41,12 @@ public class CITCoreActivity extends CITActivity {
 
     /** Shows the screen for the layout over the current one. */
     public void showScreen(String layout, Fragment screen) {
-        if (screen.getArguments() == null) {
+        if ("cit_side_panel".equals(layout) && !(screen instanceof CITSidePanelFragment)) {
+            screen = CITSidePanelFragment.with("home", false);
+        } else if (screen.getArguments() == null) {
             Bundle args = new Bundle();
             args.putString(LAYOUT, layout);
             screen.setArguments(args);
-        }
-        if ("cit_side_panel".equals(layout) && !(screen instanceof CITSidePanelFragment)) {
-            screen = CITSidePanelFragment.with("home", false);
         }
         screens.push(screen);
     }

@@ -211,7 +211,10 @@ public class CITCoreFragment extends Fragment {
     // ----- controls -----
 
     public void changeObjectProperty(int id, ConfigTags.PROPERTY_TYPE property, Object value) {
-        View view = rowView != null && rowView.findViewById(id) != null ? rowView.findViewById(id) : v.findViewById(id);
+        View view = rowView != null ? rowView.findViewById(id) : null;
+        if (view == null) {
+            view = v.findViewById(id);
+        }
         if (view == null) {
             return;
         }
