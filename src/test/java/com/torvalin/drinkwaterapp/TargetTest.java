@@ -48,6 +48,8 @@ public class TargetTest extends AppTest {
         int primary = activity.getColor(R.color.colorPrimary);
         assertEquals(primary, ((ColorDrawable) a.getBackground()).getColor());
         assertTrue(!(b.getBackground() instanceof ColorDrawable) && a.isSelected() && !b.isSelected());
+        // no theme tint over the backgrounds that the screen gives
+        assertTrue(a.getBackgroundTintList() == null && b.getBackgroundTintList() == null);
         assertEquals(activity.getColor(R.color.white), a.getCurrentTextColor());
         assertEquals(primary, b.getCurrentTextColor());
         assertEquals("fonts/Cabin-Bold.ttf", shadowOf(a.getTypeface()).getFontDescription().getFamilyName());
