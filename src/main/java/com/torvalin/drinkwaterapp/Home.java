@@ -78,15 +78,14 @@ public class Home extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The cached view is fetched before super.onDestroyView runs. Afterwards every child of
-        // its parent container is removed, so the reused view is free to be attached again in
-        // onCreateView.
+        // The cached view is fetched before super.onDestroyView runs. Afterwards it is removed from
+        // its parent container, so the reused view is free to be attached again in onCreateView.
         mainView = getV();
         super.onDestroyView();
         if (null != mainView) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (null != parent) {
-                parent.removeAllViews();
+                parent.removeView(mainView);
             }
         }
     }
@@ -533,7 +532,7 @@ public class Home extends BaseFragment {
         // or 200 otherwise, matching the 200 ml choice in the picker. cup_image itself stays empty
         // in this case.
         if (TextUtils.isEmpty(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "cup_image"))) {
-            CITCoreActivity.saveSessionValue(getCitCoreActivity(), "cup_image2", "b200ml", false);
+            CITCoreActivity.saveSessionValue(getCitCoreActivity(), "cup_image2", "a200ml", false);
             if (getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "unit").equalsIgnoreCase("oz")) {
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "cup_size", "6", false);
             } else {

@@ -72,7 +72,7 @@ public class Language extends BaseFragment {
 			//Remove the fragment from its parent, if it is already inflated to avoid "The specified child already has a parent" 
 			ViewGroup parentView = (ViewGroup) mainView.getParent();
 			if (parentView != null) {
-				parentView.removeAllViews();
+				parentView.removeView(mainView);
 			}
 		}
 	}

@@ -63,8 +63,7 @@ public class Sidepanel extends BaseFragment
         if (mainView != null) {
             ViewGroup parentView = (ViewGroup) mainView.getParent();
             if (parentView != null) {
-                // removeAllViews clears every child of the parent container, not just this view.
-                parentView.removeAllViews();
+                parentView.removeView(mainView);
             }
         }
     }
@@ -351,9 +350,9 @@ public class Sidepanel extends BaseFragment
                 // lands on an hour mark; at 10:25 this is 120 - 25 = 95, giving 12:00. MINUTE is
                 // 0..59, so the range is 61..120.
                 int minutesAHead = 120 -minutes;
-                // Only the minute field is zeroed, not seconds or milliseconds, and the hour is
-                // left as is, so on older releases the alarm start is the top of the current hour,
-                // which is already past.
+                // On older releases the alarm starts at that same hour mark; only the minute field
+                // is zeroed, not seconds or milliseconds.
+                calendar.add(Calendar.MINUTE, minutesAHead);
                 calendar.set(Calendar.MINUTE, 0);
 
 
@@ -378,10 +377,8 @@ public class Sidepanel extends BaseFragment
                         // Clearing the earlier alarm first avoids two schedules for the same
                         // broadcast.
                         manager.cancel(pendingIntent);
-                        // The start time is in the past, so the first alarm fires right away;
-                        // after that it repeats once a day, not hourly as the WorkManager branch
-                        // does.
-                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+                        // Repeats hourly, as the WorkManager branch does.
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, pendingIntent);
                     }
                 }
                 Toast.makeText(getContext(),"Notifications have been enabled!",Toast.LENGTH_LONG).show();

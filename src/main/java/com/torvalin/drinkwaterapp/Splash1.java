@@ -55,7 +55,7 @@ public class Splash1 extends BaseFragment
         if (mainView != null) {
             ViewGroup parentView = (ViewGroup) mainView.getParent();
             if (parentView != null) {
-                parentView.removeAllViews();
+                parentView.removeView(mainView);
             }
         }
     }

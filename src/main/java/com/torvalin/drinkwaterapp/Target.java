@@ -72,14 +72,14 @@ public class Target extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The cached view is read before super runs, and its container is then cleared so the next
-        // onCreateView can attach it again.
+        // The cached view is read before super runs, and is then removed from its container so the
+        // next onCreateView can attach it again.
         mainView = this.getV();
         super.onDestroyView();
         if (null != mainView) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (null != parent) {
-                parent.removeAllViews();
+                parent.removeView(mainView);
             }
         }
     }
@@ -375,7 +375,7 @@ public class Target extends BaseFragment {
                     age.setError("Enter your age");
                     logger.logEvent("Target - Error - Age");
 
-
+                    return;
                 }
 
                 else {

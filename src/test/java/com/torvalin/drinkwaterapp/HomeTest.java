@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.*;
@@ -88,6 +90,9 @@ public class HomeTest extends AppTest {
         home("2000", "ml");
         add(3);
         progress(30, "600 ml");
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("local_api.db").getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            assertEquals("a200ml", DatabaseUtils.stringForQuery(db, "SELECT wl_image FROM water_log LIMIT 1", null));
+        }
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.margin_250) * 30 / 103, view("LABEL23").getLayoutParams().height);
     }
 

@@ -2,13 +2,16 @@ package com.torvalin.drinkwaterapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +26,10 @@ import com.configureit.core.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -67,6 +72,7 @@ public class ReminderTest extends AppTest {
         assertEquals("Drink Water", reminder.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Time to drink water", reminder.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("CHANNEL_ID", reminder.getChannelId());
+        assertTrue(shadowOf(reminder.contentIntent).isImmutable()); // required when targeting S+
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("CHANNEL_ID"));
         reminder.contentIntent.send();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -91,7 +97,7 @@ public class ReminderTest extends AppTest {
         }
     }
 
-    private WorkInfo.State answer(int button) throws Exception {
+    private void answerSwitch(int button) {
         View row = activity.findViewById(R.id.VIEW131);
         long now = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -99,6 +105,10 @@ public class ReminderTest extends AppTest {
         shown();
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shown();
+    }
+
+    private WorkInfo.State answer(int button) throws Exception {
+        answerSwitch(button);
         return WorkManager.getInstance(app).getWorkInfosForUniqueWork("notification").get().get(0).getState();
     }
 
@@ -110,5 +120,22 @@ public class ReminderTest extends AppTest {
         assertEquals("Notifications have been enabled!", ShadowToast.getTextOfLatestToast());
         assertEquals(WorkInfo.State.CANCELLED, answer(AlertDialog.BUTTON_NEGATIVE));
         assertEquals("Notifications have been disabled!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void olderReleasesAlarmHourlyFromTheSecondFullHour() {
+        save("target", "2000");
+        launch();
+        at(10, 25);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            answerSwitch(AlertDialog.BUTTON_POSITIVE);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
+        assertEquals(95, Math.round((alarm.getTriggerAtMs() - System.currentTimeMillis()) / 60_000.0));
     }
 }
