@@ -74,7 +74,7 @@ public class HomeTest extends AppTest {
         answer(button);
     }
 
-    // Issue 3: progress, log, delete, cup size, date
+    // Progress, log, delete, cup size, date
 
     @Test
     public void loadShowsTodayTargetCupAndEmptyDay() {
@@ -178,7 +178,7 @@ public class HomeTest extends AppTest {
         assertEquals(0, shadowOf(manager).size());
     }
 
-    // Issue 6: prompts, sharing, Back
+    // Prompts, sharing, Back
 
     @Test
     public void feedbackAtHalfForRatingOneOrTwoUntilAnswered() {
