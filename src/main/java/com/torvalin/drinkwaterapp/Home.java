@@ -513,10 +513,7 @@ public class Home extends BaseFragment {
         super.onLoad(sourceIdentifier, layoutId, params);
         // Load events from controls that are not visible are ignored entirely, including their
         // params.
-        String visibility = ((View) findControlByID(sourceIdentifier).getControlAsObject()).getVisibility() == View.VISIBLE ? "visible" : "gone";
-        if ("gone".equals(visibility)) {
-
-        } else {
+        if (((View) findControlByID(sourceIdentifier).getControlAsObject()).getVisibility() == View.VISIBLE) {
             setInputParams(params);
             if (layoutId == R.id.MAIN_VIEW_home) {
                 handleMainViewLoadevent();
@@ -540,8 +537,6 @@ public class Home extends BaseFragment {
             }
         }
 
-        if (TextUtils.isEmpty(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "cup_size"))) {
-        }
         LinkedHashMap<String, Object> apiParams = new LinkedHashMap<>();
         addApiParams(apiParams, "Date", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "selecteddate"));
         addApiParams(apiParams, "Target", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "target"));
@@ -668,7 +663,7 @@ public class Home extends BaseFragment {
                 } else {
 
                     // Scale the fill bar height by the reached percentage
-                    params1.height = (Integer.parseInt(getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "wl_unit").replace(" %", "")) * Integer.parseInt(String.valueOf(mContext.getResources().getDimensionPixelSize(R.dimen.margin_250)).replace("dp", ""))) / 103;
+                    params1.height = (Integer.parseInt(getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "wl_unit").replace(" %", "")) * mContext.getResources().getDimensionPixelSize(R.dimen.margin_250)) / 103;
                     changeObjectProperty(R.id.LABEL25, ConfigTags.PROPERTY_TYPE.VALUE, getValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "wl_unit"));
                     changeObjectProperty(R.id.LABEL24, ConfigTags.PROPERTY_TYPE.VALUE, getValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "wl_size"));
                 }

@@ -66,7 +66,7 @@ public class Language extends BaseFragment {
 	 */
 	@Override
 	public void onDestroyView() {
-		mainView = (View) getV();
+		mainView = getV();
 		super.onDestroyView();
 		if(null != mainView){
 			//Remove the fragment from its parent, if it is already inflated to avoid "The specified child already has a parent" 
@@ -85,7 +85,7 @@ public class Language extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		mainView = (View) getV();
+		mainView = getV();
 
 		if (mainView == null) {
 			// attachToRoot is false because the fragment manager adds the returned view to the

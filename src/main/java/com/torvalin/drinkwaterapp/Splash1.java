@@ -80,8 +80,7 @@ public class Splash1 extends BaseFragment
     @Override
     public void onScreenLoad() {
         super.onScreenLoad();
-                    Message msg2 = new Message();
-                    onTimeCompleted(msg2);
+                    onTimeCompleted(new Message());
                     logger.logEvent("Splash - Screen Loaded");
        }
 
