@@ -318,7 +318,7 @@ public class Target extends BaseFragment {
                         alarmManager.cancel(pendingIntent);
                         // The alarm repeats daily at 09:00 today. If that time has already passed,
                         // AlarmManager fires the first alarm right away.
-                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
                     }
                 }
 
