@@ -509,13 +509,13 @@ public class Home extends BaseFragment {
 
     @Override
     public
-    void onLoad(String sourceIdentifier, @IdRes int layoutId, ArrayList<Object> params) {
-        super.onLoad(sourceIdentifier, layoutId, params);
+    void onLoad(String sourceIdentifier, @IdRes int controlId, ArrayList<Object> params) {
+        super.onLoad(sourceIdentifier, controlId, params);
         // Load events from controls that are not visible are ignored entirely, including their
         // params.
         if (((View) findControlByID(sourceIdentifier).getControlAsObject()).getVisibility() == View.VISIBLE) {
             setInputParams(params);
-            if (layoutId == R.id.MAIN_VIEW_home) {
+            if (controlId == R.id.MAIN_VIEW_home) {
                 handleMainViewLoadevent();
             }
         }
@@ -555,11 +555,11 @@ public class Home extends BaseFragment {
 
     @Override
     public
-    void onClickEvent(CITControl control, @IdRes int layoutId, View view, ArrayList<Object> params) {
+    void onClickEvent(CITControl control, @IdRes int controlId, View view, ArrayList<Object> params) {
         setInputParams(params);
         hideSoftKeyboard(view);
 
-        switch (layoutId) {
+        switch (controlId) {
             case R.id.BUTTON:
                 removeSession("apprating");
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "apprating", "1", true);
@@ -638,7 +638,7 @@ public class Home extends BaseFragment {
 
     @Override
     public
-    void onDataSourceLoaded(CITControl control, String navigationType, ArrayList<Object> source, ArrayList<Object> params) {
+    void onDataSourceLoaded(CITControl control, String sourceType, ArrayList<Object> source, ArrayList<Object> params) {
         // inputParams is cleared before the new params are set, so values from a previous response
         // do not carry over.
         inputParams = null;
@@ -646,9 +646,9 @@ public class Home extends BaseFragment {
         if (null != control) {
             // The control is tagged with the response type only while this handler runs and is
             // untagged at the end.
-            control.setDataSourceId(navigationType);
+            control.setDataSourceId(sourceType);
         }
-        switch (navigationType) {
+        switch (sourceType) {
 
             case "WATER_TARGET_MET":
                 TextView text = mainView.findViewById(R.id.LABEL23);

@@ -294,13 +294,13 @@ public class Sidepanel extends BaseFragment
     }
 
     @Override
-    public void onLoad(String sourcetype, int frameid, ArrayList<Object> inputparam) {
-        super.onLoad(sourcetype, frameid,inputparam);
+    public void onLoad(String controlName, int controlId, ArrayList<Object> inputparam) {
+        super.onLoad(controlName, controlId,inputparam);
         // Load events go forward only while the source control is visible; setInputParams runs
         // only in that case.
-        if(((View)findControlByID(sourcetype).getControlAsObject()).getVisibility() == View.VISIBLE){
+        if(((View)findControlByID(controlName).getControlAsObject()).getVisibility() == View.VISIBLE){
             setInputParams(inputparam);
-            if(frameid == R.id.MAIN_VIEW_sidepanel)
+            if(controlId == R.id.MAIN_VIEW_sidepanel)
             {
                 handleMainViewLoadevent();
             }
@@ -311,12 +311,12 @@ public class Sidepanel extends BaseFragment
     }
 
     @Override
-    public void alertButtonClicked(CITControl sourceObj, String sourceType,String buttonLabel, int btnIndex, ArrayList<Object> inputparam)
+    public void alertButtonClicked(CITControl sourceObj, String alertTag,String buttonLabel, int btnIndex, ArrayList<Object> inputparam)
     {
         setInputParams(inputparam);
 
         // Only the alert shown from VIEW131 is handled; alerts from other sources are ignored.
-        if ("VIEW131".equals(sourceType))
+        if ("VIEW131".equals(alertTag))
         {
             // Button index "0" means disable; any other index, including an empty or missing
             // value, takes the enable path.

@@ -110,11 +110,11 @@ public class Splash1 extends BaseFragment
     }
 
     @Override
-    public void onLoad(String sourcetype, int frameid, ArrayList<Object> inputparam){
-        super.onLoad(sourcetype, frameid, inputparam);
-        if (((View) findControlByID(sourcetype).getControlAsObject()).getVisibility() == View.VISIBLE) {
+    public void onLoad(String controlName, int controlId, ArrayList<Object> inputparam){
+        super.onLoad(controlName, controlId, inputparam);
+        if (((View) findControlByID(controlName).getControlAsObject()).getVisibility() == View.VISIBLE) {
             setInputParams(inputparam);
-            if (frameid == R.id.MAIN_VIEW_splash1) {
+            if (controlId == R.id.MAIN_VIEW_splash1) {
                 handleMainViewLoadevent();
             }
         }

@@ -202,14 +202,14 @@ public class Target extends BaseFragment {
     }
 
     @Override
-    public void onLoad(String id, int eventid, ArrayList<Object> inputParams) {
-        super.onLoad(id, eventid, inputParams);
+    public void onLoad(String id, int controlId, ArrayList<Object> inputParams) {
+        super.onLoad(id, controlId, inputParams);
         CITControl citControl = findControlByID(id);
         View view = (View) citControl.getControlAsObject();
         // Load events are handled only while the control is visible.
         if (view.getVisibility() == View.VISIBLE) {
             setInputParams(inputParams);
-            switch (eventid) {
+            switch (controlId) {
                 case R.id.MAIN_VIEW_target:
                     handleMainViewLoadevent();
                     break;

@@ -42,11 +42,11 @@ public class Webview extends BaseFragment
     }
 
     @Override
-    public void onLoad(String sourcetype, int frameid, ArrayList<Object> inputparam){
-        super.onLoad(sourcetype, frameid, inputparam);
-        if (((View) findControlByID(sourcetype).getControlAsObject()).getVisibility() == View.VISIBLE) {
+    public void onLoad(String controlName, int controlId, ArrayList<Object> inputparam){
+        super.onLoad(controlName, controlId, inputparam);
+        if (((View) findControlByID(controlName).getControlAsObject()).getVisibility() == View.VISIBLE) {
             setInputParams(inputparam);
-            if (frameid == R.id.MAIN_VIEW_webview) {
+            if (controlId == R.id.MAIN_VIEW_webview) {
                 handleMainViewLoadevent();
             }
         }
