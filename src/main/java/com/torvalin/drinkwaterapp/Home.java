@@ -157,17 +157,17 @@ public class Home extends BaseFragment {
                 // "2024-03-5". The day is not zero-padded, but the month comes from the "MM"
                 // format.
                 Date dt = new Date(year, month, day);
-                SimpleDateFormat month_date = new SimpleDateFormat("MMM");
-                SimpleDateFormat formattedDate = new SimpleDateFormat("MM");
-                String month_name = month_date.format(dt);
-                String monthName = formattedDate.format(dt);
-                String date = day + " - " + month_name + " - " + year;
-                String required_date_MMM = year + "-" + monthName + "-" + day;
-                changeObjectProperty(R.id.LABEL31, ConfigTags.PROPERTY_TYPE.VALUE, date);
+                SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMM");
+                SimpleDateFormat monthNumberFormat = new SimpleDateFormat("MM");
+                String monthName = monthNameFormat.format(dt);
+                String monthNumber = monthNumberFormat.format(dt);
+                String dateLabel = day + " - " + monthName + " - " + year;
+                String selectedDate = year + "-" + monthNumber + "-" + day;
+                changeObjectProperty(R.id.LABEL31, ConfigTags.PROPERTY_TYPE.VALUE, dateLabel);
                 logger.logEvent("Home - Date Changed");
                 // selecteddate must be saved before the params are built, because the "Date" param
                 // below is read back from the session rather than taken from the local string.
-                CITCoreActivity.saveSessionValue(getCitCoreActivity(), "selecteddate", required_date_MMM, true);
+                CITCoreActivity.saveSessionValue(getCitCoreActivity(), "selecteddate", selectedDate, true);
                 LinkedHashMap<String, Object> apiParams = new LinkedHashMap<>();
                 addApiParams(apiParams, "Date", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "selecteddate"));
                 addApiParams(apiParams, "Target", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "target"));
@@ -258,14 +258,14 @@ public class Home extends BaseFragment {
                 // default duration.
                 int cx = (mainView.getLeft() + mainView.getRight()) / 2;
                 int cy = (mainView.getBottom() + mainView.getTop()) / 2;
-                float finalRadius2 = mainView.getHeight();
+                float finalRadius = mainView.getHeight();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Animator anim =
-                            ViewAnimationUtils.createCircularReveal(mainView.findViewById(R.id.Cup_Size), cx, cy, 0, finalRadius2);
+                            ViewAnimationUtils.createCircularReveal(mainView.findViewById(R.id.Cup_Size), cx, cy, 0, finalRadius);
                     anim.setDuration(500);
                     anim.start();
                     Animator anim2 =
-                            ViewAnimationUtils.createCircularReveal(mainView.findViewById(R.id.IMAGE_VIEW_Coachmark_Icon2), cx, cy, 0, finalRadius2);
+                            ViewAnimationUtils.createCircularReveal(mainView.findViewById(R.id.IMAGE_VIEW_Coachmark_Icon2), cx, cy, 0, finalRadius);
                     anim2.start();
                 }
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "cup_size_popup", "1", true);
@@ -366,15 +366,15 @@ public class Home extends BaseFragment {
         mainView.findViewById(R.id.IMAGE_VIEW_tick_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText phone2 = mainView.findViewById(R.id.phone2);
+                EditText customSize = mainView.findViewById(R.id.phone2);
                 // An empty field shows an inline error and leaves the stored cup size unchanged.
-                if (TextUtils.isEmpty(phone2.getText())) {
-                    phone2.setError("Enter Size");
+                if (TextUtils.isEmpty(customSize.getText())) {
+                    customSize.setError("Enter Size");
                     logger.logEvent("Home - Error - Custom");
                 } else {
                     // For a custom size, the same typed text is used as both the metric and the
                     // ounce value. It is stored as-is in whichever unit is active.
-                    changeCupSize("bcustom", String.valueOf(phone2.getText()), String.valueOf(phone2.getText()), "acustom");
+                    changeCupSize("bcustom", String.valueOf(customSize.getText()), String.valueOf(customSize.getText()), "acustom");
                     closeCupSizePrompt();
                     logger.logEvent("Home - Change Size Custom");
                 }
@@ -436,10 +436,10 @@ public class Home extends BaseFragment {
         changeObjectProperty(R.id.IMAGE_VIEW_cupsize_background, ConfigTags.PROPERTY_TYPE.HIDDEN, "1");
         int cx = (mainView.getLeft() + mainView.getRight()) / 2;
         int cy = (mainView.getBottom() + mainView.getTop()) / 2;
-        float finalRadius2 = mainView.getHeight();
+        float finalRadius = mainView.getHeight();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Animator anim =
-                    ViewAnimationUtils.createCircularReveal(mainView.findViewById(R.id.Cup_Size), cx, cy, finalRadius2, 0);
+                    ViewAnimationUtils.createCircularReveal(mainView.findViewById(R.id.Cup_Size), cx, cy, finalRadius, 0);
             anim.setDuration(500);
             anim.start();
         }
@@ -651,23 +651,23 @@ public class Home extends BaseFragment {
         switch (sourceType) {
 
             case "WATER_TARGET_MET":
-                TextView text = mainView.findViewById(R.id.LABEL23);
-                ViewGroup.LayoutParams params1 = text.getLayoutParams();
+                TextView fillBar = mainView.findViewById(R.id.LABEL23);
+                ViewGroup.LayoutParams fillBarParams = fillBar.getLayoutParams();
                 // A success value of "0" means no progress data. The bar is collapsed to 0 px, the
                 // labels show 0 in the current unit and the droplet is empty.
                 if (getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "success").equalsIgnoreCase("0")) {
                     changeObjectProperty(R.id.LABEL25, ConfigTags.PROPERTY_TYPE.VALUE, "0 %");
                     changeObjectProperty(R.id.LABEL24, ConfigTags.PROPERTY_TYPE.VALUE, "0 " + getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "unit"));
                     changeObjectProperty(R.id.IMAGE_VIEW_DROPPY, ConfigTags.PROPERTY_TYPE.VALUE, getValueFromType(ConfigTags.SOURCE_TYPE.IMAGE, "droplet_0"));
-                    params1.height = 0;
+                    fillBarParams.height = 0;
                 } else {
 
                     // Scale the fill bar height by the reached percentage
-                    params1.height = (Integer.parseInt(getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "wl_unit").replace(" %", "")) * mContext.getResources().getDimensionPixelSize(R.dimen.margin_250)) / 103;
+                    fillBarParams.height = (Integer.parseInt(getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "wl_unit").replace(" %", "")) * mContext.getResources().getDimensionPixelSize(R.dimen.margin_250)) / 103;
                     changeObjectProperty(R.id.LABEL25, ConfigTags.PROPERTY_TYPE.VALUE, getValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "wl_unit"));
                     changeObjectProperty(R.id.LABEL24, ConfigTags.PROPERTY_TYPE.VALUE, getValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "wl_size"));
                 }
-                text.setLayoutParams(params1);
+                fillBar.setLayoutParams(fillBarParams);
                 // wl_time selects one droplet image per step from "0" to "10". Any other value
                 // leaves the current image in place. The checks are separate ifs, but at most one
                 // can match.
