@@ -167,20 +167,20 @@ public class Target extends BaseFragment {
         });
 
 
-        Slider slider = mainView.findViewById(R.id.slider_1);
-        Slider slider2 = mainView.findViewById(R.id.slider);
+        Slider ageSlider = mainView.findViewById(R.id.slider_1);
+        Slider targetSlider = mainView.findViewById(R.id.slider);
 
-        EditText editText = mainView.findViewById(R.id.phone3);
+        EditText ageField = mainView.findViewById(R.id.phone3);
 
         // The age field mirrors slider_1 as a whole number, so dragging the slider counts as
         // entering the age.
-        slider.addOnChangeListener((rangeSlider, value, fromUser) -> {
-            editText.setText(String.valueOf((int) value));
+        ageSlider.addOnChangeListener((rangeSlider, value, fromUser) -> {
+            ageField.setText(String.valueOf((int) value));
         });
 
         // The target label follows the slider in whole units, with the unit read from the session
         // each time.
-        slider2.addOnChangeListener((rangeSlider, value, fromUser) -> {
+        targetSlider.addOnChangeListener((rangeSlider, value, fromUser) -> {
             changeObjectProperty(R.id.LABEL17, ConfigTags.PROPERTY_TYPE.VALUE, String.valueOf((int) value) + " " + getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "unit"));
         });
     }
@@ -322,10 +322,10 @@ public class Target extends BaseFragment {
                     }
                 }
 
-                Slider slider = mainView.findViewById(R.id.slider);
+                Slider targetSlider = mainView.findViewById(R.id.slider);
                 // The target is taken from the slider as a whole number of the current unit.
                 removeSession("target");
-                CITCoreActivity.saveSessionValue(getCitCoreActivity(), "target", String.valueOf((int)slider.getValue()), false);
+                CITCoreActivity.saveSessionValue(getCitCoreActivity(), "target", String.valueOf((int)targetSlider.getValue()), false);
 
                 // A session with no unit yet gets ml by default, so the home screen always has a
                 // unit to show.
@@ -415,15 +415,15 @@ public class Target extends BaseFragment {
                     // "unit" only once the weight and age check passes.
                     CITCoreActivity.saveSessionValue(getCitCoreActivity(), "unit", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "unit_temp"), false);
 
-                    Slider slider2 = mainView.findViewById(R.id.slider);
+                    Slider slider = mainView.findViewById(R.id.slider);
 
                     // The "unit" value read here was just copied from "unit_temp". The oz or ml
                     // branch therefore follows the unit button chosen last on this screen.
                     if (getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "unit").equalsIgnoreCase("oz")) {
-                        slider2.setValueFrom(30.0f);
-                        slider2.setValueTo(120.0f);
+                        slider.setValueFrom(30.0f);
+                        slider.setValueTo(120.0f);
 
-                        slider2.setStepSize(1.0f);
+                        slider.setStepSize(1.0f);
 
                         // The oz target is weight × 35 / 65 in integer arithmetic, so the division
                         // truncates before Math.round ever sees the value. For example, a weight
@@ -433,9 +433,9 @@ public class Target extends BaseFragment {
                             // The slider's lower bound is lowered to the computed target so that
                             // setValue stays within the range. A value outside valueFrom..valueTo
                             // is rejected by Slider.
-                            slider2.setValueFrom(Math.round((Integer.parseInt(weight.getText().toString()) * 35) / 65));
+                            slider.setValueFrom(Math.round((Integer.parseInt(weight.getText().toString()) * 35) / 65));
 
-                            slider2.setValue((Math.round(Integer.parseInt(weight.getText().toString()) * 35 / 65) + 1));
+                            slider.setValue((Math.round(Integer.parseInt(weight.getText().toString()) * 35 / 65) + 1));
 
                             changeObjectProperty(R.id.LABEL17, ConfigTags.PROPERTY_TYPE.VALUE, String.valueOf(Math.round((Integer.parseInt(weight.getText().toString()) * 35 / 65) + 1)) + " oz");
 
@@ -443,12 +443,12 @@ public class Target extends BaseFragment {
 
                             // Targets above the slider's top of 120 are clamped to that top, and
                             // the label is clamped to match.
-                            slider2.setValue(120.0f);
+                            slider.setValue(120.0f);
 
                             changeObjectProperty(R.id.LABEL17, ConfigTags.PROPERTY_TYPE.VALUE, String.valueOf(120) + " oz");
                         } else {
 
-                            slider2.setValue(Math.round(Integer.parseInt(weight.getText().toString()) * 35 / 65));
+                            slider.setValue(Math.round(Integer.parseInt(weight.getText().toString()) * 35 / 65));
 
                             changeObjectProperty(R.id.LABEL17, ConfigTags.PROPERTY_TYPE.VALUE, String.valueOf(Math.round(Integer.parseInt(weight.getText().toString()) * 35 / 65)) + " oz");
                         }
@@ -458,11 +458,11 @@ public class Target extends BaseFragment {
                         // Below 1000 the slider's lower bound drops to that product and the value
                         // is set one step above it.
                         if (Integer.parseInt(weight.getText().toString()) * 35 < 1000) {
-                            slider2.setValueFrom(Integer.parseInt(weight.getText().toString()) * 35);
+                            slider.setValueFrom(Integer.parseInt(weight.getText().toString()) * 35);
 
-                            slider2.setStepSize(1.0f);
+                            slider.setStepSize(1.0f);
 
-                            slider2.setValue((Integer.parseInt(weight.getText().toString()) * 35) + 1);
+                            slider.setValue((Integer.parseInt(weight.getText().toString()) * 35) + 1);
 
                             changeObjectProperty(R.id.LABEL17, ConfigTags.PROPERTY_TYPE.VALUE, String.valueOf((Integer.parseInt(weight.getText().toString()) * 35) + 1) + " ml");
 
@@ -470,12 +470,12 @@ public class Target extends BaseFragment {
 
                             // Targets above 3500 are clamped to 3500 ml, and the label shows the
                             // same number.
-                            slider2.setValue(3500.0f);
+                            slider.setValue(3500.0f);
 
                             changeObjectProperty(R.id.LABEL17, ConfigTags.PROPERTY_TYPE.VALUE, String.valueOf(3500) + " ml");
                         } else {
 
-                            slider2.setValue((Integer.parseInt(weight.getText().toString()) * 35));
+                            slider.setValue((Integer.parseInt(weight.getText().toString()) * 35));
 
                             changeObjectProperty(R.id.LABEL17, ConfigTags.PROPERTY_TYPE.VALUE, String.valueOf((Integer.parseInt(weight.getText().toString()) * 35)) + " ml");
                         }
