@@ -35,13 +35,13 @@ public class AlarmReceiver1 extends BroadcastReceiver {
         // Both bounds are strict on the hour: 8:59 is skipped, 9:00 passes, 21:59 passes and 22:00
         // is skipped.
         if(calendar.get(Calendar.HOUR_OF_DAY) > 8  && calendar.get(Calendar.HOUR_OF_DAY) < 22) {
-            Intent intent1 = new Intent(context, MainActivity.class);
+            Intent launchIntent = new Intent(context, MainActivity.class);
             // NEW_TASK is required to start an activity from a receiver context; CLEAR_TASK makes
             // the tap open a fresh task.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Request code 0 means every call resolves to the same PendingIntent; it must be marked
             // immutable (or mutable) on current releases.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "CHANNEL_ID").setSmallIcon(R.drawable.acustom).setContentTitle("Drink Water").setContentText("Time to drink water").setPriority(NotificationCompat.PRIORITY_DEFAULT).setContentIntent(contentIntent).setAutoCancel(true);
             // The manager is taken from the Facebook SDK's application context rather than the
             // receiver's context, so that SDK must be initialised before this runs.

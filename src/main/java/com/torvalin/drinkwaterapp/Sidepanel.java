@@ -145,8 +145,8 @@ public class Sidepanel extends BaseFragment
             }
         });
 
-        View changetarget=(View)findControlByID("VIEW13").getControlAsObject();
-        changetarget.setOnTouchListener(new CITGesture(getCitCoreActivity())
+        View TargetView=(View)findControlByID("VIEW13").getControlAsObject();
+        TargetView.setOnTouchListener(new CITGesture(getCitCoreActivity())
         {
             @Override
             public void singleFingerTap(View view)
@@ -158,8 +158,8 @@ public class Sidepanel extends BaseFragment
 
 
 
-        View NotificationDisbale=(View)findControlByID("VIEW131").getControlAsObject();
-        NotificationDisbale.setOnTouchListener(new CITGesture(getCitCoreActivity())
+        View NotificationView=(View)findControlByID("VIEW131").getControlAsObject();
+        NotificationView.setOnTouchListener(new CITGesture(getCitCoreActivity())
         {
             @Override
             public void singleFingerTap(View view)
@@ -170,8 +170,8 @@ public class Sidepanel extends BaseFragment
         });
 
 
-        View About=(View)findControlByID("VIEW14").getControlAsObject();
-        About.setOnTouchListener(new CITGesture(getCitCoreActivity())
+        View AboutView=(View)findControlByID("VIEW14").getControlAsObject();
+        AboutView.setOnTouchListener(new CITGesture(getCitCoreActivity())
         {
             @Override
             public void singleFingerTap(View view)
