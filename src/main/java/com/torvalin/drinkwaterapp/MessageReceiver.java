@@ -33,10 +33,10 @@ public class MessageReceiver extends BroadcastReceiver {
  
                 // Format: "Sender : x | Display message body: y | Time in millisecond: t |
                 // Message: m".
-                String str = "Sender : " + sender +"";
-                str +=" | Display message body: "+ sms_body +"";
-                str +=" | Time in millisecond: "+ when+"";
-                str +=" | Message: "+ message +"";
+                String str = "Sender : " + sender;
+                str +=" | Display message body: "+ sms_body;
+                str +=" | Time in millisecond: "+ when;
+                str +=" | Message: "+ message;
  
                 mListener.messageReceived(str);
             }
